@@ -1,0 +1,446 @@
+package com.plugin.apps.andhrapradeshtemples;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.plugin.apps.andhrapradeshtemples.adapter.RSSAdapter;
+import com.plugin.apps.andhrapradeshtemples.classes.RSSItem;
+import com.plugin.apps.andhrapradeshtemples.db.RssDAO;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged article list. Fetches are chained through GetEmpTaskTopListNextListItem, and pages are
+ * appended to the list held by MyApp.getRSSDb().
+ */
+public class TopListFragment extends Fragment implements AdapterView.OnItemClickListener {
+    ListView employeeListView;
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    RSSAdapter employeeListAdapter;
+    RssDAO employeeDAO;
+    Activity activity;
+    /**
+     * True while a page fetch is running; checked before starting another one so only one request
+     * is in flight.
+     */
+    boolean bCanProcess = false;
+    String sURlRssNext = "";
+    /**
+     * Page number used in the next URL. It is incremented before each request, so the first
+     * request here asks for pageno=3.
+     */
+    int iCounter = 2;
+    static int choice = -1;
+    //local variables
+    String data = "";
+    int start = 0;
+    private int pageCount = 0;
+    private boolean loadingMore = false;
+    /**
+     * Cleared once a page parses to null or empty, which stops all further paging.
+     */
+    private boolean bExecuteUrl = true;
+    private boolean bIsLastPage = false;
+    private boolean bIsRssLoaded = false;
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater,
+                             @Nullable final ViewGroup container,
+                             @Nullable final Bundle savedInstanceState) {
+        // Inflate the layout resource that'll be returned
+        View vw = inflater.inflate(R.layout.rss_list, container, false);
+        findViewsById(vw);
+        // get the RSS item list and initialize adapter
+        if (MyApp.getInternetState()) {
+            bIsRssLoaded = true;
+            // Merges any page fetched earlier into the shared list before the adapter is built on
+            // it.
+            LoadRemainingData(MyApp.getRss_DbNext());
+            Log.i("internet", "Failed");
+            employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+            employeeListView.setAdapter(employeeListAdapter);
+            /*New Page Control*/
+            iCounter = iCounter + 1;
+            // Example: TOP_LIST_URL_NEXTX + 3 gives "...&pageno=3".
+            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
+            new GetEmpTaskTopListNextListItem().execute();
+        }
+        employeeListView.setFocusableInTouchMode(true);
+        // Restores the scroll spot saved in onItemClick when this view is rebuilt.
+        employeeListView.setSelection(MyApp.getiRSSPosition());
+        employeeListView.requestFocus();
+        employeeDAO = new RssDAO(activity);
+        // Bind List Item Click Listener
+        employeeListView.setOnItemClickListener(this);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshContent();
+            }
+
+        });
+        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+                final int threshold = 1;
+                final int count = employeeListView.getCount();
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    if (employeeListView.getLastVisiblePosition() >= count
+                            - threshold) {
+                        if (pageCount < 2) {
+                            Log.i("Loading ", "loading more data");
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(final AbsListView view, final int firstVisibleItem,
+                                 final int visibleItemCount, final int totalItemCount) {
+                final int lastInScreen = firstVisibleItem + visibleItemCount;
+                bIsLastPage = false;
+                Log.i("Loading ", "loading 2 more data");
+                // The last row is on screen. onPostExecute then rebuilds the adapter rather than
+                // only notifying it.
+                if ((lastInScreen == totalItemCount)) {
+                    bIsLastPage = true;
+                    if (!loadingMore) {
+                        start = lastInScreen - 1;
+                    }
+                }
+                // Load the next page when the list end comes within 15 items of the screen
+                final int iListCount = employeeListView.getCount() - 15;
+                // Fires while row (count - 15) is strictly between the first and last visible
+                // rows. Example: with 40 rows and 10 visible from row 20, row 25 is on screen and
+                // a fetch starts. Lists of 15 rows or fewer never trigger this.
+                if (iListCount > firstVisibleItem && iListCount < lastInScreen) {
+                    Log.i("Loading", String.valueOf(lastInScreen));
+                    if (!bCanProcess && bExecuteUrl) {
+                        iCounter = iCounter + 1;
+                        sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
+                        executeURLThread();
+
+                    }
+                }
+            }
+
+        });
+        return vw;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void executeURLThread() {
+        if (TopListFragment.super.getActivity() != null) {
+            // The task is started from the UI thread, as AsyncTask requires. The flags are checked
+            // again there because a fetch may have started in the meantime.
+            getActivity().runOnUiThread(new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        if (!bCanProcess && bExecuteUrl) {
+                            iCounter = iCounter + 1;
+                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
+                            new TopListFragment.GetEmpTaskTopListNextListItem().execute();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }));
+        }
+    }
+
+    private void findViewsById(View view) {
+        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(
+                R.id.activity_main_swipe_refresh_layout);
+    }
+
+    /**
+     * Appends each item to MyApp.getRSSDb(), then empties the given list. Null input is only
+     * logged.
+     */
+    private void LoadRemainingData(ArrayList<RSSItem> rs) {
+        ArrayList<RSSItem> rssnew = rs;
+        Log.i("Error", "Test1");
+        if (rssnew != null) {
+            Log.i("Error", String.valueOf(rssnew.size()));
+            if (rssnew.size() > 0) {
+                for (int i = 0; i < rssnew.size(); i++) {
+                    Log.i("Error", rssnew.get(i).getTitle());
+                    MyApp.getRSSDb().add(rssnew.get(i));
+                }
+            }
+            rssnew.clear();
+        } else {
+            Log.i("Error", "Test2");
+
+        }
+    }
+
+    private void refreshContent() {
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+        try {
+            int iVisiblePosition = employeeListView.getFirstVisiblePosition();
+            // Saved so the list reopens at the same spot when the user returns.
+            MyApp.setiRSSPosition(iVisiblePosition);
+            RSSItem empItem = (RSSItem) list.getItemAtPosition(position);
+            Bundle args = new Bundle();
+            args.putString("TABID", "LIST");
+            args.putString("POS", String.valueOf(position));
+
+            Intent i1 = new Intent(getActivity(), WebNews.class);
+            i1.putExtra("TABID", "RSS");
+            i1.putExtra("POS", String.valueOf(String.valueOf(position)));
+            i1.putExtra("URL", String.valueOf(""));
+            i1.putExtra("TITLE", String.valueOf(""));
+            startActivity(i1);
+        } catch (Exception e) {
+            GotoErrorPage();
+        }
+
+    }
+
+    private void GotoErrorPage() {
+        Bundle args = new Bundle();
+        args.putString("POS", "2");
+
+
+        ErrorFragment detail = new ErrorFragment();
+        detail.setArguments(args);
+
+        FragmentManager mFragmentManager = TopListFragment.super.getActivity().getSupportFragmentManager();
+        mFragmentManager.beginTransaction().replace(R.id.containerView, detail).commit();
+
+
+    }
+
+    /**
+     * Non-blocking: show() returns at once. The static choice stays -1 until a button sets 0 (OK)
+     * or 1 (Cancel).
+     */
+    public static void ShowMsgDialog(Context self, String title, String Msg) {
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(self);
+        /*Set title & Message        */
+        dlgAlert.setTitle(title);
+        dlgAlert.setMessage(Msg);
+        dlgAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int whichButton) {
+                choice = 0;
+            }
+        });
+        dlgAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                choice = 1;
+            }
+        });
+
+        dlgAlert.show();
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * This function will be executed on Options Menu Creation
+     *
+     * @param menu
+     * @param inflater
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Inflate the menu layout
+        getActivity().getMenuInflater().inflate(R.menu.menu_main, menu);
+    }
+
+    /**
+     * This will be executed on Creation of this Fragment and
+     * make Options Menu available for this Fragment
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        employeeDAO = new RssDAO(activity);//initialize RssDAO
+        setHasOptionsMenu(true);// Allows to make Options Menu for this Fragment
+    }
+
+    //parse json
+    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+        // Expects an object with a "posts" array. Missing fields become empty strings through
+        // optString. Malformed JSON or null input gives null; an empty array gives an empty list.
+        // The caller treats both as the end of paging.
+        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        if (json != null) {
+            try {
+
+                JSONObject jsonObj = new JSONObject(json);
+                JSONArray student = jsonObj.getJSONArray("posts");
+                for (int i = 0; i < student.length(); i++) {
+                    JSONObject jsonChildNodeRss = student.getJSONObject(i);
+
+                    String id = jsonChildNodeRss.optString("id").toString();
+                    String name = jsonChildNodeRss.optString("title").toString();
+                    String url = jsonChildNodeRss.optString("url").toString();
+                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
+                    String rssdesc = jsonChildNodeRss.optString("content").toString();
+                    String imageurl = jsonChildNodeRss.optString("image").toString();
+
+                    RSSItem emp = new RSSItem();
+                    emp.set_id(Integer.parseInt(id));
+                    emp.setTitle(name);
+                    emp.setDescription(rssdesc);
+                    emp.set_imgurl(imageurl);
+                    emp.setPubdate(pubdate);
+                    emp.setLink(url);
+                    studentList.add(emp);
+                }
+            } catch (final JSONException e) {
+                e.printStackTrace();
+                studentList = null;
+            }
+        } else {
+            Log.e("ServiceHandler", "Couldn't get any data from the url");
+            studentList = null;
+        }
+        return studentList;
+    }
+
+    private void runThread() {
+        if (!bIsRssLoaded) {
+            new Thread() {
+                public void run() {
+                    for (int i = 0; i < 1000; i++) {
+                        try {
+                            if (TopListFragment.super.getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (!bCanProcess && bExecuteUrl) {
+                                            iCounter = iCounter + 1;
+                                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
+                                            new GetEmpTaskTopListNextListItem().execute();
+                                        }
+                                    }
+                                });
+
+                                Thread.sleep(300);
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }.start();
+        }
+    }
+
+    // inner class to retrieve the next page of RSS items
+    public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
+        ProgressDialog pDialog;
+        ArrayList<RSSItem> studentList1;
+
+        @Override
+        protected void onPreExecute() {
+            // Set before the background work starts and cleared in onPostExecute, which bounds
+            // each fetch.
+            bCanProcess = true;
+            if (MyApp.getRSSDb() == null) {
+                Toast.makeText(TopListFragment.super.getContext(), WebAggConstants.MSG_CONTENT_LOADING, Toast.LENGTH_LONG).show();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        protected ArrayList<RSSItem> doInBackground(Void... params) {
+            studentList1 = null;
+            if (studentList1 == null) {
+                WebRequest webreq = new WebRequest();
+
+                // Making a request to url and getting response
+                String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
+
+                Log.d("Response566: ", "> " + jsonStr);
+
+
+                if (jsonStr != null) {
+                    // Parses the JSON response
+                    studentList1 = ParseJSONNextListItem(jsonStr);
+
+                    if (studentList1 == null) {
+                        bExecuteUrl = false;
+                    } else if (studentList1.size() == 0) {
+                        bExecuteUrl = false;
+                    }
+                } else {
+                    Toast.makeText(TopListFragment.super.getContext(), "Bad Internet Connection", Toast.LENGTH_LONG).show();
+                    GotoErrorPage();
+                }
+
+                // The result, which may be null, is kept in MyApp so a later onCreateView can
+                // merge it.
+                MyApp.setRss_DbNext(studentList1);
+            }
+            return studentList1;
+        }
+
+        protected void onPostExecute(ArrayList<RSSItem> result) {
+
+            super.onPostExecute(result);
+
+            LoadRemainingData(result);
+            if (bIsLastPage) {
+                // setAdapter resets the scroll, so the first visible row is read first and
+                // restored one row further down.
+                int currentPosition = employeeListView.getFirstVisiblePosition();
+                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                employeeListView.setAdapter(employeeListAdapter);
+                employeeListAdapter.notifyDataSetChanged();
+                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+            } else {
+                employeeListAdapter.notifyDataSetChanged();
+            }
+            bCanProcess = false;
+        }
+
+    }
+
+}
