@@ -141,8 +141,6 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 if (iListCount > firstVisibleItem && iListCount < lastInScreen) {
                     Log.i("Loading", String.valueOf(lastInScreen));
                     if (!bCanProcess && bExecuteUrl) {
-                        iCounter = iCounter + 1;
-                        sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
                         executeURLThread();
 
                     }
@@ -305,7 +303,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     //parse json
-    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+    static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
         // Expects an object with a "posts" array. Missing fields become empty strings through
         // optString. Malformed JSON or null input gives null; an empty array gives an empty list.
         // The caller treats both as the end of paging.
@@ -411,8 +409,12 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                         bExecuteUrl = false;
                     }
                 } else {
-                    Toast.makeText(TopListFragment.super.getContext(), "Bad Internet Connection", Toast.LENGTH_LONG).show();
-                    GotoErrorPage();
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(activity, "Bad Internet Connection", Toast.LENGTH_LONG).show();
+                            GotoErrorPage();
+                        }
+                    });
                 }
 
                 // The result, which may be null, is kept in MyApp so a later onCreateView can
