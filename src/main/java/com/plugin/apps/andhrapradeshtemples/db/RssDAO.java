@@ -11,7 +11,8 @@ import com.plugin.apps.andhrapradeshtemples.classes.AllList;
 import java.util.ArrayList;
 
 /**
- * The app's SQLite store: the websites and apps saved as favourites, one row per url.
+ * The app's SQLite store: the websites and apps saved as favourites, one row per url. Each call
+ * opens the database and closes it again.
  */
 public class RssDAO extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "andhrapradeshtemples.db";
@@ -38,8 +39,10 @@ public class RssDAO extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("title", item.getTitle());
         values.put("url", item.getUrl());
-        return getWritableDatabase().insertWithOnConflict(TABLE_FAVOURITES, null, values,
-                SQLiteDatabase.CONFLICT_IGNORE) != -1;
+        long row = getWritableDatabase().insertWithOnConflict(TABLE_FAVOURITES, null, values,
+                SQLiteDatabase.CONFLICT_IGNORE);
+        close();
+        return row != -1;
     }
 
     /**
@@ -53,6 +56,7 @@ public class RssDAO extends SQLiteOpenHelper {
             items.add(new AllList(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        close();
         return items;
     }
 }
