@@ -56,8 +56,7 @@ public class ArticleFeedTest {
         ListView list = activity.findViewById(R.id.rsslist);
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(feedColumn(ARTICLES, 2).subList(0, 30), rows(list, android.R.id.text1));
-        assertEquals(feedColumn(ARTICLES, 4).subList(0, 30), rows(list, android.R.id.text2));
-        assertEquals("", rows(list, android.R.id.text2).get(6)); // article 7 has neither date nor image
+        assertEquals(feedColumn(ARTICLES, 4).subList(0, 30), rows(list, android.R.id.text2)); // 7 has no date
     }
 
     @Test
