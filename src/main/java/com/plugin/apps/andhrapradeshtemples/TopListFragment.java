@@ -305,8 +305,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     //parse json
     static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
         // Expects an object with a "posts" array. Missing fields become empty strings through
-        // optString. Malformed JSON or null input gives null; an empty array gives an empty list.
-        // The caller treats both as the end of paging.
+        // optString, and a missing or non-numeric id becomes 0. Malformed JSON or null input gives
+        // null; an empty array gives an empty list. The caller treats both as the end of paging.
         ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
         if (json != null) {
             try {
@@ -316,7 +316,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 for (int i = 0; i < student.length(); i++) {
                     JSONObject jsonChildNodeRss = student.getJSONObject(i);
 
-                    String id = jsonChildNodeRss.optString("id").toString();
+                    int id = jsonChildNodeRss.optInt("id");
                     String name = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
                     String pubdate = jsonChildNodeRss.optString("pub_date").toString();
@@ -324,7 +324,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     String imageurl = jsonChildNodeRss.optString("image").toString();
 
                     RSSItem emp = new RSSItem();
-                    emp.set_id(Integer.parseInt(id));
+                    emp.set_id(id);
                     emp.setTitle(name);
                     emp.setDescription(rssdesc);
                     emp.set_imgurl(imageurl);

@@ -128,10 +128,11 @@ public class ArticleFeedTest {
     }
 
     @Test
-    public void malformedOrPostlessPagesParseToNullWhichEndsThePaging() {
+    public void onlyMalformedOrPostlessPagesParseToNullWhichEndsThePaging() {
         assertNull(TopListFragment.ParseJSONNextListItem("{\"posts\":[{\"id\":\"1\""));
         assertNull(TopListFragment.ParseJSONNextListItem("{}"));
         assertNull(TopListFragment.ParseJSONNextListItem(null));
         assertEquals(0, TopListFragment.ParseJSONNextListItem("{\"posts\":[]}").size());
+        assertEquals(1, TopListFragment.ParseJSONNextListItem("{\"posts\":[{\"id\":\"x\"}]}").size());
     }
 }
