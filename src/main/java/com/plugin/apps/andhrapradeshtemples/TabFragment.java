@@ -120,7 +120,7 @@ public class TabFragment extends Fragment {
                 // restores the page the user left.
                 selectedtab = position;
                 if (position == 1) {
-                    currentFragment = getTargetFragment();
+                    currentFragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
                 }
                 }
