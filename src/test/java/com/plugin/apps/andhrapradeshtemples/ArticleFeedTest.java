@@ -2,6 +2,7 @@ package com.plugin.apps.andhrapradeshtemples;
 
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.feedColumn;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.launch;
+import static com.plugin.apps.andhrapradeshtemples.RunningApp.rows;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.shown;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFeedTest {
@@ -40,14 +39,6 @@ public class ArticleFeedTest {
     @Before
     public void startFeed() throws Exception {
         RunningApp.startFeed();
-    }
-
-    private static List<String> rows(ListView list, int textId) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return rows;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.plugin.apps.andhrapradeshtemples;
 
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.feedColumn;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.launch;
+import static com.plugin.apps.andhrapradeshtemples.RunningApp.rows;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.shown;
 import static com.plugin.apps.andhrapradeshtemples.RunningApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -45,14 +46,6 @@ public class TabScreenTest {
         return (ListView) page.getView().findViewById(android.R.id.list);
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.add(list.getItemAtPosition(i).toString());
-        }
-        return rows;
-    }
-
     private static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +77,7 @@ public class TabScreenTest {
         int[] items = {R.id.menu_all, R.id.menu_apps};
         for (int tab = 0; tab < 2; tab++) {
             ListView list = openTab(activity, items[tab]);
-            assertEquals(feedColumn(scripts[tab], 2), rows(list));
+            assertEquals(feedColumn(scripts[tab], 2), rows(list, android.R.id.text1));
             list.performItemClick(null, 1, 1);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebNews.class.getName(), intent.getComponent().getClassName());
@@ -107,9 +100,9 @@ public class TabScreenTest {
         assertEquals(WebAggConstants.MSG_ADD_FAV, ShadowToast.getTextOfLatestToast());
         List<String> saved = Arrays.asList(feedColumn("getAllWebsites.php", 2).get(2), feedColumn("getWebapps.php", 2).get(0));
         TabFragment.viewPager.setCurrentItem(2);
-        assertEquals(saved, rows(tabList(2)));
+        assertEquals(saved, rows(tabList(2), android.R.id.text1));
 
-        assertEquals(saved, rows(openTab(launch(), R.id.menu_favourites)));
+        assertEquals(saved, rows(openTab(launch(), R.id.menu_favourites), android.R.id.text1));
     }
 
     @Test
