@@ -38,10 +38,10 @@ import org.json.JSONObject;
  * appended to the list held by MyApp.getRSSDb().
  */
 public class TopListFragment extends Fragment implements AdapterView.OnItemClickListener {
-    ListView employeeListView;
+    ListView rssListView;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    RSSAdapter employeeListAdapter;
-    RssDAO employeeDAO;
+    RSSAdapter rssListAdapter;
+    RssDAO rssDAO;
     Activity activity;
     /**
      * True while a page fetch is running; checked before starting another one so only one request
@@ -81,21 +81,21 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // it.
             LoadRemainingData(MyApp.getRss_DbNext());
             Log.i("internet", "Failed");
-            employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-            employeeListView.setAdapter(employeeListAdapter);
+            rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+            rssListView.setAdapter(rssListAdapter);
             /*New Page Control*/
             iCounter = iCounter + 1;
             // Example: TOP_LIST_URL_NEXTX + 3 gives "...&pageno=3".
             sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
             new GetEmpTaskTopListNextListItem().execute();
         }
-        employeeListView.setFocusableInTouchMode(true);
+        rssListView.setFocusableInTouchMode(true);
         // Restores the scroll spot saved in onItemClick when this view is rebuilt.
-        employeeListView.setSelection(MyApp.getiRSSPosition());
-        employeeListView.requestFocus();
-        employeeDAO = new RssDAO(activity);
+        rssListView.setSelection(MyApp.getiRSSPosition());
+        rssListView.requestFocus();
+        rssDAO = new RssDAO(activity);
         // Bind List Item Click Listener
-        employeeListView.setOnItemClickListener(this);
+        rssListView.setOnItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,14 +103,14 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             }
 
         });
-        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        rssListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
                 final int threshold = 1;
-                final int count = employeeListView.getCount();
+                final int count = rssListView.getCount();
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (employeeListView.getLastVisiblePosition() >= count
+                    if (rssListView.getLastVisiblePosition() >= count
                             - threshold) {
                         if (pageCount < 2) {
                             Log.i("Loading ", "loading more data");
@@ -134,7 +134,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     }
                 }
                 // Load the next page when the list end comes within 15 items of the screen
-                final int iListCount = employeeListView.getCount() - 15;
+                final int iListCount = rssListView.getCount() - 15;
                 // Fires while row (count - 15) is strictly between the first and last visible
                 // rows. Example: with 40 rows and 10 visible from row 20, row 25 is on screen and
                 // a fetch starts. Lists of 15 rows or fewer never trigger this.
@@ -177,7 +177,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void findViewsById(View view) {
-        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        rssListView = (ListView) view.findViewById(R.id.rsslist);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(
                 R.id.activity_main_swipe_refresh_layout);
     }
@@ -211,7 +211,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
         try {
-            int iVisiblePosition = employeeListView.getFirstVisiblePosition();
+            int iVisiblePosition = rssListView.getFirstVisiblePosition();
             // Saved so the list reopens at the same spot when the user returns.
             MyApp.setiRSSPosition(iVisiblePosition);
             RSSItem empItem = (RSSItem) list.getItemAtPosition(position);
@@ -298,7 +298,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        employeeDAO = new RssDAO(activity);//initialize RssDAO
+        rssDAO = new RssDAO(activity);//initialize RssDAO
         setHasOptionsMenu(true);// Allows to make Options Menu for this Fragment
     }
 
@@ -307,40 +307,40 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         // Expects an object with a "posts" array. Missing fields become empty strings through
         // optString, and a missing or non-numeric id becomes 0. Malformed JSON or null input gives
         // null; an empty array gives an empty list. The caller treats both as the end of paging.
-        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        ArrayList<RSSItem> rssList = new ArrayList<RSSItem>();
         if (json != null) {
             try {
 
                 JSONObject jsonObj = new JSONObject(json);
-                JSONArray student = jsonObj.getJSONArray("posts");
-                for (int i = 0; i < student.length(); i++) {
-                    JSONObject jsonChildNodeRss = student.getJSONObject(i);
+                JSONArray posts = jsonObj.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
 
                     int id = jsonChildNodeRss.optInt("id");
-                    String name = jsonChildNodeRss.optString("title").toString();
+                    String title = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
                     String pubdate = jsonChildNodeRss.optString("pub_date").toString();
                     String rssdesc = jsonChildNodeRss.optString("content").toString();
                     String imageurl = jsonChildNodeRss.optString("image").toString();
 
-                    RSSItem emp = new RSSItem();
-                    emp.set_id(id);
-                    emp.setTitle(name);
-                    emp.setDescription(rssdesc);
-                    emp.set_imgurl(imageurl);
-                    emp.setPubdate(pubdate);
-                    emp.setLink(url);
-                    studentList.add(emp);
+                    RSSItem item = new RSSItem();
+                    item.set_id(id);
+                    item.setTitle(title);
+                    item.setDescription(rssdesc);
+                    item.set_imgurl(imageurl);
+                    item.setPubdate(pubdate);
+                    item.setLink(url);
+                    rssList.add(item);
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
-                studentList = null;
+                rssList = null;
             }
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
-            studentList = null;
+            rssList = null;
         }
-        return studentList;
+        return rssList;
     }
 
     private void runThread() {
@@ -374,7 +374,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     // inner class to retrieve the next page of RSS items
     public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList1;
+        ArrayList<RSSItem> rssListNext;
 
         @Override
         protected void onPreExecute() {
@@ -389,8 +389,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... params) {
-            studentList1 = null;
-            if (studentList1 == null) {
+            rssListNext = null;
+            if (rssListNext == null) {
                 WebRequest webreq = new WebRequest();
 
                 // Making a request to url and getting response
@@ -401,11 +401,11 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
                 if (jsonStr != null) {
                     // Parses the JSON response
-                    studentList1 = ParseJSONNextListItem(jsonStr);
+                    rssListNext = ParseJSONNextListItem(jsonStr);
 
-                    if (studentList1 == null) {
+                    if (rssListNext == null) {
                         bExecuteUrl = false;
-                    } else if (studentList1.size() == 0) {
+                    } else if (rssListNext.size() == 0) {
                         bExecuteUrl = false;
                     }
                 } else {
@@ -419,9 +419,9 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
                 // The result, which may be null, is kept in MyApp so a later onCreateView can
                 // merge it.
-                MyApp.setRss_DbNext(studentList1);
+                MyApp.setRss_DbNext(rssListNext);
             }
-            return studentList1;
+            return rssListNext;
         }
 
         protected void onPostExecute(ArrayList<RSSItem> result) {
@@ -432,13 +432,13 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             if (bIsLastPage) {
                 // setAdapter resets the scroll, so the first visible row is read first and
                 // restored one row further down.
-                int currentPosition = employeeListView.getFirstVisiblePosition();
-                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
-                employeeListAdapter.notifyDataSetChanged();
-                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+                int currentPosition = rssListView.getFirstVisiblePosition();
+                rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
+                rssListAdapter.notifyDataSetChanged();
+                rssListView.setSelectionFromTop(currentPosition + 1, 0);
             } else {
-                employeeListAdapter.notifyDataSetChanged();
+                rssListAdapter.notifyDataSetChanged();
             }
             bCanProcess = false;
         }
