@@ -160,7 +160,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         if (TopListFragment.super.getActivity() != null) {
             // The task is started from the UI thread, as AsyncTask requires. The flags are checked
             // again there because a fetch may have started in the meantime.
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     try {
                         if (!bCanProcess && bExecuteUrl) {
@@ -172,7 +172,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                         e.printStackTrace();
                     }
                 }
-            }));
+            });
         }
     }
 
@@ -186,8 +186,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * Appends each item to MyApp.getRSSDb(), then empties the given list. Null input is only
      * logged.
      */
-    private void LoadRemainingData(ArrayList<RSSItem> rs) {
-        ArrayList<RSSItem> rssnew = rs;
+    private void LoadRemainingData(ArrayList<RSSItem> rssnew) {
         Log.i("Error", "Test1");
         if (rssnew != null) {
             Log.i("Error", String.valueOf(rssnew.size()));
@@ -214,16 +213,12 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             int iVisiblePosition = rssListView.getFirstVisiblePosition();
             // Saved so the list reopens at the same spot when the user returns.
             MyApp.setiRSSPosition(iVisiblePosition);
-            RSSItem empItem = (RSSItem) list.getItemAtPosition(position);
-            Bundle args = new Bundle();
-            args.putString("TABID", "LIST");
-            args.putString("POS", String.valueOf(position));
 
             Intent i1 = new Intent(getActivity(), WebNews.class);
             i1.putExtra("TABID", "RSS");
-            i1.putExtra("POS", String.valueOf(String.valueOf(position)));
-            i1.putExtra("URL", String.valueOf(""));
-            i1.putExtra("TITLE", String.valueOf(""));
+            i1.putExtra("POS", String.valueOf(position));
+            i1.putExtra("URL", "");
+            i1.putExtra("TITLE", "");
             startActivity(i1);
         } catch (Exception e) {
             GotoErrorPage();
