@@ -51,17 +51,17 @@ public class TabFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate tab_layout and setup Views.
-        final View x = inflater.inflate(R.layout.tab_layout, null);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        final View view = inflater.inflate(R.layout.tab_layout, null);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // Requires arguments carrying "POS". "0" selects tab 0, "1" selects tab 1, and any other
         // value, including a missing key, selects tab 2.
-        String menu = getArguments().getString("POS");
+        String pos = getArguments().getString("POS");
 
-        if("0".equals(menu)){
+        if("0".equals(pos)){
             selectedtab =0;
         }
-        else if ("1".equals(menu)){
+        else if ("1".equals(pos)){
             selectedtab =1;
         }
         else {
@@ -77,17 +77,17 @@ public class TabFragment extends Fragment {
                     if(selectedtab == 1) {
                         // The activity may already be detached when the delayed task runs, so the
                         // title is only set while it is attached.
-                        if ((AppCompatActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(WebAggConstants.APPNAME);
                         }
 
                     }else if (selectedtab == 0) {
-                        if ((AppCompatActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(WebAggConstants.APPNAME);
                         }
                     }
                     else {
-                        if ((AppCompatActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(WebAggConstants.APPNAME);
                         }
                     }
@@ -131,7 +131,7 @@ public class TabFragment extends Fragment {
             }
         });
 
-        return x;
+        return view;
     }
 
     @Override
