@@ -5,7 +5,7 @@ package com.plugin.apps.andhrapradeshtemples;
  * TabFragment.MyAdapter.
  */
 public class WebAggConstants {
-    public static final String INTESTRIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public static final String INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public static final String DEVELOPER_NAME = "Example+Studio";
     public static final String PACKAGE_NAME = "com.plugin.apps.andhrapradeshtemples";
     public static final String APPNAME = "Andhra Pradesh Temples";
@@ -23,11 +23,11 @@ public class WebAggConstants {
     public static final String ALL_APPS_URL_NEXT= "http://www.appfeed.example/getWebapps.php?projectid=897&pageno=";
     public static final String ALL_LIST_URL = "http://www.appfeed.example/getAllWebsites.php?projectid=897";
     /**
-     * A notification id is appended after "nid="; NOTIFICATION_FUllURL is this URL with 0
+     * A notification id is appended after "nid="; NOTIFICATION_FULL_URL is this URL with 0
      * appended.
      */
     public static final String NOTIFICATION_URL = "http://www.appfeed.example/getNotification.php?projectid=897&nid=";
-    public static final String NOTIFICATION_FUllURL = "http://www.appfeed.example/getNotification.php?projectid=897&nid=0";
+    public static final String NOTIFICATION_FULL_URL = "http://www.appfeed.example/getNotification.php?projectid=897&nid=0";
 
     public static final String PROJECTID = String.valueOf(7);
 
