@@ -38,8 +38,8 @@ public class TabFragment extends Fragment {
         return currentFragment;
     }
 
-    public static void setCurrentFragment(Fragment fmt) {
-        currentFragment = fmt;
+    public static void setCurrentFragment(Fragment fragment) {
+        currentFragment = fragment;
     }
 
     @Nullable
