@@ -312,11 +312,11 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     JSONObject jsonChildNodeRss = posts.getJSONObject(i);
 
                     int id = jsonChildNodeRss.optInt("id");
-                    String title = jsonChildNodeRss.optString("title").toString();
-                    String url = jsonChildNodeRss.optString("url").toString();
-                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
-                    String rssdesc = jsonChildNodeRss.optString("content").toString();
-                    String imageurl = jsonChildNodeRss.optString("image").toString();
+                    String title = jsonChildNodeRss.optString("title");
+                    String url = jsonChildNodeRss.optString("url");
+                    String pubdate = jsonChildNodeRss.optString("pub_date");
+                    String rssdesc = jsonChildNodeRss.optString("content");
+                    String imageurl = jsonChildNodeRss.optString("image");
 
                     RSSItem item = new RSSItem();
                     item.set_id(id);
